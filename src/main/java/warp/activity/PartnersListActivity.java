@@ -204,7 +204,7 @@ public class PartnersListActivity extends WarpActivity {
     }
 
     private void start_tapjoy_task() {
-        tapjoy_show_offers();
+        connect_to_tapjoy();
     }
 
     private void connect_to_tapjoy() {

@@ -2,7 +2,7 @@ package warp.api;
 
 public class APIUrls {
 
-    public static final String HOST = "https://api.service-host.example";
+    public static final String HOST = System.getProperty("warp.api.host", "https://api.service-host.example");
 
     /*
      * PROFILE urls

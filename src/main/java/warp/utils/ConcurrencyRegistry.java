@@ -267,7 +267,7 @@ public class ConcurrencyRegistry
 
     static public void ExecuteSingle(RunnableFuture f)
     {
-        cached.execute(f);
+        single.execute(f);
     }
 
     /**

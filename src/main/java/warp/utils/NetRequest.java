@@ -27,7 +27,7 @@ public class NetRequest {
                 for (String key : headers.keySet())
                     connection.header(key, headers.get(key));
 
-            connection.data(data.toString());
+            connection.requestBody(data.toString());
             connection.method(Connection.Method.POST);
             response  = connection.execute();
 
@@ -201,7 +201,7 @@ public class NetRequest {
 
             // The map is sent as one JSON string body, e.g. {"a":"1"}, not as form fields.
             if (data != null)
-                connection.data((new JSONObject(data)).toString());
+                connection.requestBody((new JSONObject(data)).toString());
 
             connection.ignoreContentType(true);
             connection.ignoreHttpErrors(true);

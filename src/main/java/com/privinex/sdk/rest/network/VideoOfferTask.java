@@ -42,7 +42,7 @@ import org.json.JSONObject;
             // Each value is appended as its own encoded path segment or query parameter, so a null
             // publisherId or videoId ends up as an exception caught below.
             builder.scheme("https")
-                    .authority(AdscendApiClient.HOST)
+                    .encodedAuthority(AdscendApiClient.HOST)
                     .appendPath("v1")
                     .appendPath("publisher")
                     .appendPath(AdscendApiClient.publisherId)

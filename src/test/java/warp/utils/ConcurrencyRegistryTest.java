@@ -1,0 +1,35 @@
+package warp.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+
+public class ConcurrencyRegistryTest {
+
+    @Test
+    public void invokeAllSingleRunsOneTaskAtATime() throws Exception {
+        AtomicInteger running = new AtomicInteger();
+        AtomicInteger most = new AtomicInteger();
+        ArrayList<Callable<Integer>> tasks = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            final int n = i;
+            tasks.add(() -> {
+                most.accumulateAndGet(running.incrementAndGet(), Math::max);
+                Thread.sleep(50);
+                running.decrementAndGet();
+                return n;
+            });
+        }
+        List<Future<Integer>> futures = ConcurrencyRegistry.InvokeAllSingle(tasks);
+        assertEquals(1, most.get());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i, (int) futures.get(i).get());
+        }
+    }
+}

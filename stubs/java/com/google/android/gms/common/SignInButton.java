@@ -1,0 +1,14 @@
+// Stand-in for Google Play services' SignInButton: a Button with a word on it.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setText("Войти через Google");
+    }
+}
