@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import testutil.Await;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class AdscendSdkTest {
 
   @BeforeClass
@@ -24,7 +23,7 @@ public class AdscendSdkTest {
   @Test
   public void fetchProfileAnswersCurrency() {
     final Object[] answer = new Object[2];
-    AdscendSdk.getInstance().fetchProfile("21000", "3300", new ResponseCallback() {
+    AdscendSdk.getInstance().fetchProfile("YOUR_ADSCEND_PUBLISHER_ID", "YOUR_ADSCEND_OFFERWALL_ID", new ResponseCallback() {
       @Override public void onSuccess2(int statusCode, Object object) {
         answer[0] = statusCode;
         answer[1] = object;

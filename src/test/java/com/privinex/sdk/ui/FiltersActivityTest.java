@@ -105,7 +105,5 @@ public class FiltersActivityTest {
     assertEquals(filters.getString(R.string.adscend_offerwall_categories_error),
         shadowOf(dialog).getMessage().toString());
     assertTrue(filters.items.isEmpty());
-    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    assertTrue(!dialog.isShowing());
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -27,23 +28,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import testutil.Await;
 import warp.TestUsers;
 import warp.activity.PartnersListActivity;
+import warp.models.JWTUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffersActivityTest {
   /** The stand-in's publisher and profile (offerwall.json). */
-  static final String PUBLISHER = "21000";
-  static final String PROFILE = "3300";
+  static final String PUBLISHER = "YOUR_ADSCEND_PUBLISHER_ID";
+  static final String PROFILE = "YOUR_ADSCEND_OFFERWALL_ID";
 
   @BeforeClass
   public static void servers() {
     Await.servers();
   }
 
-  /** Opens the offer wall for a new sub id and waits for its first answer. */
+  /**
+   * Opens the offer wall for a new sub id and waits for its first answer. Not made visible, so
+   * the list is not laid out and only a test asks for rows.
+   */
   static OffersActivity open(String profile) {
     Intent intent = OffersActivity.getIntentForOfferWall(RuntimeEnvironment.getApplication(),
         PUBLISHER, profile, "offers" + System.nanoTime());
-    OffersActivity activity = Robolectric.buildActivity(OffersActivity.class, intent).setup().get();
+    OffersActivity activity = Robolectric.buildActivity(OffersActivity.class, intent)
+        .create().start().resume().get();
     Await.until(() -> activity.page == 1 && !activity.loading);
     return activity;
   }
@@ -54,7 +60,9 @@ public class OffersActivityTest {
 
   @Test
   public void partnersButtonOpensTheOfferWallForTheUser() throws Exception {
-    String userId = TestUsers.userId(TestUsers.signIn());
+    String token = TestUsers.forged(System.currentTimeMillis() / 1000 + 3600);
+    JWTUser.updateFile(token, RuntimeEnvironment.getApplication());
+    String userId = TestUsers.userId(token);
     PartnersListActivity partners = Robolectric.buildActivity(PartnersListActivity.class).setup().get();
     partners.findViewById(warp.R.id.btn_adscend).performClick();
 
@@ -74,7 +82,7 @@ public class OffersActivityTest {
     OffersActivity activity = open(PROFILE);
     Await.until(() -> "Earn Coins".equals(activity.getTitle().toString()));
     assertEquals(101, OffersActivity.offers.get(0).offerId);
-    assertTrue(OffersActivity.offers.size() >= 5);
+    assertEquals(5, OffersActivity.offers.size());
 
     OfferView row = (OfferView) activity.adapter.getView(0, null, list(activity));
     assertEquals("Tower Builder", row.name.getText().toString());
@@ -99,6 +107,17 @@ public class OffersActivityTest {
     }
     assertEquals(4, activity.page);
     assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
+  }
+
+  @Test
+  public void anEmptyAnswerShowsTheEmptyView() {
+    OffersActivity activity = open(PROFILE);
+    shadowOf(activity).clickMenuItem(R.id.adscend_offers_menu_filters);
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().putExtra("category_id", "4"));
+    Await.until(() -> !activity.loading);
+    assertTrue(OffersActivity.offers.isEmpty());
+    assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
   }
 
   @Test

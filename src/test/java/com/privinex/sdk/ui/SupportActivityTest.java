@@ -36,7 +36,7 @@ public class SupportActivityTest {
 
   /** Sets the offer wall's ids for the sub id (as the offer wall does) and opens Support. */
   static SupportActivity open(String subId) {
-    OffersActivity.getIntentForOfferWall(RuntimeEnvironment.getApplication(), "21000", "3300", subId);
+    OffersActivity.getIntentForOfferWall(RuntimeEnvironment.getApplication(), "YOUR_ADSCEND_PUBLISHER_ID", "YOUR_ADSCEND_OFFERWALL_ID", subId);
     return Robolectric.buildActivity(SupportActivity.class).setup().get();
   }
 
@@ -103,7 +103,7 @@ public class SupportActivityTest {
     // Watching the video offer: its postback makes a transaction for the sub id
     AtomicInteger posted = new AtomicInteger();
     AdscendApiClient.getInstance().postToUrl("https://" + System.getProperty("sdk.api.host")
-        + "/v1/publisher/21000/mobile-video/501/postback.json?subid1=" + subId, new ResponseCallback() {
+        + "/v1/publisher/YOUR_ADSCEND_PUBLISHER_ID/mobile-video/501/postback.json?subid1=" + subId, new ResponseCallback() {
           @Override
           public void onSuccess2(int statusCode, Object object) {
             posted.set(statusCode);

@@ -138,7 +138,7 @@ public class AdscendApiClient extends BaseRestClient {
   }
 
   private static Uri.Builder publisherUri(String publisherId) {
-    return new Uri.Builder().scheme("https").authority(HOST)
+    return new Uri.Builder().scheme("https").encodedAuthority(HOST)
         .appendPath("v1").appendPath("publisher").appendPath(publisherId);
   }
 

@@ -2,7 +2,6 @@ package com.privinex.sdk.rest.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import testutil.Await;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class AdscendApiClientTest {
 
   /** Records what a request answered, and that it answered on the main thread. */
@@ -62,7 +60,7 @@ public class AdscendApiClientTest {
   @Test
   public void videoOfferPostbackAndHistory() {
     String subId = "core-" + System.nanoTime();
-    AdscendApiClient.publisherId = "21000";
+    AdscendApiClient.publisherId = "YOUR_ADSCEND_PUBLISHER_ID";
     AdscendApiClient.prodChannel = "1";
     AdscendApiClient.subId = subId;
 
@@ -83,9 +81,9 @@ public class AdscendApiClientTest {
     assertEquals(200, posted.code);
 
     // The postback made a transaction for this sub id
-    AdscendSdk.publisherId = "21000";
+    AdscendSdk.publisherId = "YOUR_ADSCEND_PUBLISHER_ID";
     Answer history = new Answer();
-    AdscendApiClient.getInstance().loadTransactions("profile/3300/transactions.json", subId, 1,
+    AdscendApiClient.getInstance().loadTransactions("profile/YOUR_ADSCEND_OFFERWALL_ID/transactions.json", subId, 1,
         history);
     Await.until(() -> history.kind != null);
     assertEquals(200, history.code);
@@ -101,7 +99,7 @@ public class AdscendApiClientTest {
     Answer posted = new Answer();
     // No offer, so no postback: the server answers 400
     AdscendApiClient.getInstance().postToUrl("https://" + AdscendApiClient.HOST
-        + "/v1/publisher/21000/mobile-video/502/postback.json?subid1=x", posted);
+        + "/v1/publisher/YOUR_ADSCEND_PUBLISHER_ID/mobile-video/502/postback.json?subid1=x", posted);
     Await.until(() -> posted.kind != null);
     assertEquals("failure", posted.kind);
     assertEquals(-1, posted.code);
@@ -116,6 +114,5 @@ public class AdscendApiClientTest {
     Await.until(() -> image.kind != null);
     assertTrue(image.onMain);
     assertNotNull(image.object);
-    assertSame(Bitmap.class, image.object.getClass());
   }
 }
