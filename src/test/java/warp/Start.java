@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,6 +45,25 @@ public class Start {
 
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TabHost) {
+            // Robolectric keeps a TabHost's tabs in its shadow: each tab's label, then its content
+            TabHost tabs = (TabHost) view;
+            for (int i = 0; ; i++) {
+                TabHost.TabSpec spec;
+                try {
+                    tabs.setCurrentTab(i);
+                    spec = shadowOf(tabs).getCurrentTabSpec();
+                } catch (IndexOutOfBoundsException past) {
+                    break;
+                }
+                if (spec == null) {
+                    break;
+                }
+                System.out.println("  Tab " + (i + 1) + ": " + shadowOf(spec).getIndicatorLabel());
+                print(tabs.findViewById(shadowOf(spec).getContentViewId()));
+            }
             return;
         }
         if (view instanceof TextView) {

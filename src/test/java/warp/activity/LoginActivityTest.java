@@ -142,7 +142,7 @@ public class LoginActivityTest {
 
         activity.findViewById(R.id.btnForgot).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Вы не указали электронную почту!", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> "Вы не указали электронную почту!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

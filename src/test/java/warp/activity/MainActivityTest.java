@@ -90,7 +90,7 @@ public class MainActivityTest {
         TestUsers.signIn();
         MainActivity activity = open();
         sendReferral(activity, "");
-        assertEquals("Вы не указали реферальный код!", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> "Вы не указали реферальный код!".equals(ShadowToast.getTextOfLatestToast()));
         sendReferral(activity, "999999");
         Await.until(() -> "Неверный реферальный код".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_referral).getVisibility());

@@ -59,8 +59,8 @@ public class FiltersActivityTest {
     OffersActivity.categories = null;
     OffersActivity offers = OffersActivityTest.open(OffersActivityTest.PROFILE);
     FiltersActivity filters = openFilters(offers);
-    // Loaded from the service: headers, two sorts, "all" and three categories
-    Await.until(() -> filters.items.size() == 8);
+    // Loaded from the service: headers, two sorts, "all" and four categories
+    Await.until(() -> filters.items.size() == 9);
     assertTrue(checked(filters, filters.firstGroupCount + 1));
     ListView list = (ListView) filters.findViewById(R.id.adscend_activity_filters_list);
     assertEquals(View.GONE, filters.filterPanel.getVisibility());
