@@ -15,12 +15,4 @@ public class FragmentManager {
     public FragmentTransaction beginTransaction() {
         return fragmentManager.beginTransaction();
     }
-
-    public android.app.Fragment findFragmentById(int id) {
-        return fragmentManager.findFragmentById(id);
-    }
-
-    public boolean executePendingTransactions() {
-        return fragmentManager.executePendingTransactions();
-    }
 }

@@ -37,8 +37,4 @@ public class ViewPager extends FrameLayout {
         currentItem = item;
         currentPage = adapter.instantiateItem(this, item);
     }
-
-    public int getCurrentItem() {
-        return currentItem;
-    }
 }

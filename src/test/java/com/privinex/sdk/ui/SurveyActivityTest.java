@@ -66,7 +66,7 @@ public class SurveyActivityTest {
 
   static Fragment step(SurveyActivity activity) {
     idle();
-    return activity.getSupportFragmentManager().findFragmentById(R.id.adscend_activity_survey_container);
+    return activity.getFragmentManager().findFragmentById(R.id.adscend_activity_survey_container);
   }
 
   static void click(SurveyActivity activity, int id) {
