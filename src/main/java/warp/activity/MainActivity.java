@@ -96,13 +96,20 @@ public class MainActivity extends WarpActivity {
      * logs out on a 401 answer after the toast.
      */
     private void show_error(APIAnswer answer, String message) {
+        show_toast(server_message(answer, message));
+        if (answer.isLogoutNeeded()) logout();
+    }
+
+    /**
+     * The "message" of the server's answer, or the given text when there is none.
+     */
+    private String server_message(APIAnswer answer, String message) {
         try {
-            message = answer.getTextAsJSON().optString("message", message);
+            return answer.getTextAsJSON().optString("message", message);
         } catch (Exception e) {
             if (GeneralConstants.isDebugEnabled()) e.printStackTrace();
+            return message;
         }
-        show_toast(message);
-        if (answer.isLogoutNeeded()) logout();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -153,13 +160,7 @@ public class MainActivity extends WarpActivity {
         public void onSuccess(APIAnswer answer) {
             dismiss_dialog();
             enable_buttons();
-            String message = "Бонус получен";
-            try {
-                message = answer.getTextAsJSON().optString("message", message);
-            } catch (Exception e) {
-                if (GeneralConstants.isDebugEnabled()) e.printStackTrace();
-            }
-            show_toast(message);
+            show_toast(server_message(answer, "Бонус получен"));
             get_balance_from_server();
         }
 
@@ -199,13 +200,7 @@ public class MainActivity extends WarpActivity {
                     btn_referral.setVisibility(View.GONE);
                 }
             });
-            String message = "Реферальный код принят";
-            try {
-                message = answer.getTextAsJSON().optString("message", message);
-            } catch (Exception e) {
-                if (GeneralConstants.isDebugEnabled()) e.printStackTrace();
-            }
-            show_toast(message);
+            show_toast(server_message(answer, "Реферальный код принят"));
         }
 
         @Override
