@@ -2,12 +2,13 @@
  * Stands in for the app's own server (warp.api.APIUrls.HOST): users with passwords and Google
  * sign-in, JWT tokens, balances in mv, the daily bonus, referral codes, profiles and orders.
  * Data lives in memory for the server's life. Requests carry form fields (in the query for GET
- * and DELETE, form-urlencoded in the body otherwise); answers are JSON, errors {"message"} in
- * Russian; 401 for a missing, bad or expired token.
+ * and DELETE, otherwise in the body, form-urlencoded or as one JSON object); answers are JSON,
+ * errors {"message"} in Russian; 401 for a missing, bad or expired token.
  */
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -103,7 +104,14 @@ public final class BackendServer implements HttpHandler {
         try {
             Map<String, String> fields = parseForm(exchange.getRequestURI().getRawQuery());
             if (!method.equals("GET") && !method.equals("DELETE")) {
-                fields.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                if (text.trim().startsWith("{")) {
+                    for (Map.Entry<String, JsonElement> field : GSON.fromJson(text, JsonObject.class).entrySet()) {
+                        fields.put(field.getKey(), field.getValue().getAsString());
+                    }
+                } else {
+                    fields.putAll(parseForm(text));
+                }
             }
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             synchronized (this) {

@@ -24,13 +24,12 @@ public class APIRequestTest {
     @Test
     public void answersWithTheServersJson() throws Exception {
         String email = TestUsers.email();
-        TestUsers.register(email);
-        // The server reads bodies as form fields: this JSON text holds the field email=<email>
-        // between its '&'s, so the answer shows that the JSON text was sent as the body.
+        String token = TestUsers.register(email);
         Map<String, String> data = new HashMap<>();
-        data.put("note", "&email=" + email + "&");
-        assertEquals("Новый пароль отправлен на вашу электронную почту",
-                APIRequest.makePostRequest(APIUrls.HOST + APIUrls.USER_FORGOT_URL, data).getString("message"));
+        data.put("email", email);
+        data.put("password", TestUsers.PASSWORD);
+        String login = APIRequest.makePostRequest(APIUrls.HOST + APIUrls.USER_LOGIN_URL, data).getString("token");
+        assertEquals(TestUsers.userId(token), TestUsers.userId(login));
         assertEquals("Требуется авторизация",
                 APIRequest.makeGetRequest(APIUrls.HOST + APIUrls.USER_BALANCE_URL, new HashMap<>()).getString("message"));
     }

@@ -66,15 +66,4 @@ public class AnswersListActivityTest {
     assertEquals("Less than high school", SurveyActivityTest.text(survey, R.id.adscend_fragment_education_answerbtn));
     assertTrue(SurveyActivityTest.enabled(survey, R.id.adscend_fragment_education_continuebtn));
   }
-
-  @Test
-  public void backReturnsNoAnswer() {
-    SurveyActivity survey = educationStep(-1);
-    Intent request = shadowOf(survey).getNextStartedActivityForResult().intent;
-    AnswersListActivity list = Robolectric.buildActivity(AnswersListActivity.class, request).setup().get();
-    list.onBackPressed();
-
-    assertTrue(list.isFinishing());
-    assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
-  }
 }

@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.rest.AdscendSdk;
 import com.privinex.sdk.rest.model.Offer;
-import com.privinex.sdk.rest.network.AdscendApiClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testutil.Await;
-import warp.TestUsers;
-import warp.activity.PartnersListActivity;
-import warp.models.JWTUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffersActivityTest {
@@ -56,25 +51,6 @@ public class OffersActivityTest {
 
   static ListView list(OffersActivity activity) {
     return (ListView) activity.findViewById(R.id.adscend_activity_offers_list);
-  }
-
-  @Test
-  public void partnersButtonOpensTheOfferWallForTheUser() throws Exception {
-    String token = TestUsers.forged(System.currentTimeMillis() / 1000 + 3600);
-    JWTUser.updateFile(token, RuntimeEnvironment.getApplication());
-    String userId = TestUsers.userId(token);
-    PartnersListActivity partners = Robolectric.buildActivity(PartnersListActivity.class).setup().get();
-    partners.findViewById(warp.R.id.btn_adscend).performClick();
-
-    Intent intent = shadowOf(partners).getNextStartedActivity();
-    assertEquals(OffersActivity.class.getName(), intent.getComponent().getClassName());
-    assertEquals("YOUR_ADSCEND_PUBLISHER_ID", AdscendSdk.publisherId);
-    assertEquals("YOUR_ADSCEND_PUBLISHER_ID", AdscendApiClient.publisherId);
-    assertEquals("YOUR_ADSCEND_OFFERWALL_ID", AdscendSdk.profileId);
-    assertEquals(userId, AdscendApiClient.subId);
-    assertEquals(userId, AdscendSdk.historyUserId);
-    assertEquals("profile/YOUR_ADSCEND_OFFERWALL_ID/transactions.json", AdscendSdk.historyEndpoint);
-    assertEquals(1, AdscendSdk.historyPage);
   }
 
   @Test

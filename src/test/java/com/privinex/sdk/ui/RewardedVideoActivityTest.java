@@ -116,6 +116,10 @@ public class RewardedVideoActivityTest {
   @Test
   public void noOfferAndPlaybackErrorShowAlertsThatClose() {
     assertEquals("No Videos Available", alertClosing(open("502", "video-none")));
+    // An unknown video id answers 404: no offer either
+    ShadowAlertDialog.reset();
+    assertEquals("No Videos Available", alertClosing(open("599", "video-unknown")));
+    ShadowAlertDialog.reset();
 
     RewardedVideoActivity activity = openOffer("video-error");
     shadowOf(activity.videoView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);

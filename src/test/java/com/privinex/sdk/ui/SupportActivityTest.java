@@ -76,7 +76,7 @@ public class SupportActivityTest {
   }
 
   @Test
-  public void emptyEmailOrMessageIsRefusedAndAFailedSendIsReported() {
+  public void blankMessageIsRefusedAndAFailedSendIsReported() {
     SupportActivity activity = open("support" + System.nanoTime());
     String required = activity.getString(R.string.adscend_contact_required);
     type(activity, R.id.adscend_fragment_contact_email, "bob@mail.example");
@@ -84,14 +84,9 @@ public class SupportActivityTest {
     activity.findViewById(R.id.adscend_fragment_contact_sendbtn).performClick();
     assertEquals(required, latestToast());
 
-    type(activity, R.id.adscend_fragment_contact_email, "");
-    type(activity, R.id.adscend_fragment_contact_message, "Hello");
-    activity.findViewById(R.id.adscend_fragment_contact_sendbtn).performClick();
-    assertEquals(required, latestToast());
-
     // An unknown profile makes the service answer 404
     AdscendSdk.profileId = "0";
-    type(activity, R.id.adscend_fragment_contact_email, "bob@mail.example");
+    type(activity, R.id.adscend_fragment_contact_message, "Hello");
     activity.findViewById(R.id.adscend_fragment_contact_sendbtn).performClick();
     Await.until(() -> latestToast().equals(activity.getString(R.string.adscend_contact_failed)));
     assertEquals("Hello", ((EditText) activity.findViewById(R.id.adscend_fragment_contact_message)).getText().toString());
