@@ -33,9 +33,13 @@ class OffersAdIdTask extends AsyncTask <Void, Void, String> {
       // Without the Play Services id, tracking is treated as limited.
       OffersActivity.limitAdTracking = "1";
       TelephonyManager telephonyManager = (TelephonyManager)activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-      // getDeviceId needs a phone permission and may throw; an exception here is not caught.
-      OffersActivity.adId = telephonyManager.getDeviceId();
-      if (telephonyManager.getDeviceId() != null) {
+      // getDeviceId needs a phone permission; without it the id is left null for ANDROID_ID.
+      try {
+        OffersActivity.adId = telephonyManager.getDeviceId();
+      } catch (SecurityException denied) {
+        OffersActivity.adId = null;
+      }
+      if (OffersActivity.adId != null) {
         OffersActivity.adId = telephonyManager.getDeviceId();
       } else {
         OffersActivity.adId = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);

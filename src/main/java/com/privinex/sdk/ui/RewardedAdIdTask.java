@@ -32,9 +32,13 @@ class RewardedAdIdTask extends AsyncTask <Void, Void, String> {
     } catch (Exception e) {
       Log.d(activity.TAG,"Could not retrieve Google Services AdID");
       TelephonyManager telephonyManager = (TelephonyManager)activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-      // Without the phone permission, getDeviceId may throw here, outside the try block.
-      adId = telephonyManager.getDeviceId();
-      if (telephonyManager.getDeviceId() != null) {
+      // getDeviceId needs a phone permission; without it the id is left null for ANDROID_ID.
+      try {
+        adId = telephonyManager.getDeviceId();
+      } catch (SecurityException denied) {
+        adId = null;
+      }
+      if (adId != null) {
         Log.d(activity.TAG,"Retrieved telephonyManager ID");
         adId = telephonyManager.getDeviceId();
       } else {

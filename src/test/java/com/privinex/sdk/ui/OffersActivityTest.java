@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.privinex.sdk.R;
 import com.privinex.sdk.rest.model.Offer;
 
@@ -66,6 +68,20 @@ public class OffersActivityTest {
     assertEquals("250 Coins", row.clickTarget.getText().toString());
     Await.until(() -> row.image.getDrawable() != null);
     assertEquals(View.INVISIBLE, activity.emptyView.getVisibility());
+  }
+
+  @Test
+  public void withoutAdIdOrPhonePermissionOffersStillLoad() {
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+        .setReadPhoneStatePermission(false);
+    AdvertisingIdClient.available = false;
+    try {
+      open(PROFILE);
+      assertEquals(5, OffersActivity.offers.size());
+      assertEquals("1", OffersActivity.limitAdTracking);
+    } finally {
+      AdvertisingIdClient.available = true;
+    }
   }
 
   @Test

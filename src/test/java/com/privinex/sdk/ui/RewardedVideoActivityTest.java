@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.privinex.sdk.rest.AdscendSdk;
 import com.privinex.sdk.rest.model.Transaction;
 import com.privinex.sdk.rest.network.ResponseCallback;
@@ -111,6 +113,18 @@ public class RewardedVideoActivityTest {
     assertTrue(view.getDataString().endsWith("/click/video-501"));
     activity.closeButton.performClick();
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void withoutAdIdOrPhonePermissionTheOfferStillComes() {
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+        .setReadPhoneStatePermission(false);
+    AdvertisingIdClient.available = false;
+    try {
+      assertEquals("Sky Castle Trailer", openOffer("video-no-ad-id").nameText.getText().toString());
+    } finally {
+      AdvertisingIdClient.available = true;
+    }
   }
 
   @Test

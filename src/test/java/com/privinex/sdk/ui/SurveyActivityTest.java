@@ -199,6 +199,11 @@ public class SurveyActivityTest {
     assertFalse(enabled(activity, R.id.adscend_fragment_how_children_continuebtn));
     answer(activity, R.id.adscend_fragment_how_children_answerbtn, 1);
     assertFalse(enabled(activity, R.id.adscend_fragment_how_children_continuebtn));
+    // back on the step with no date picked, continue still waits for one
+    activity.showStep(7);
+    activity.showStep(6);
+    step(activity);
+    assertFalse(enabled(activity, R.id.adscend_fragment_how_children_continuebtn));
     pickDate(activity, 2012, 5, 1);
     assertTrue(enabled(activity, R.id.adscend_fragment_how_children_continuebtn));
     // the last answer, no children, needs no date

@@ -41,6 +41,7 @@ import java.net.URL;
                 final Bitmap bitmap = BitmapFactory.decodeStream(stream, null, opts);
                 handler.post(new BitmapResult(this, bitmap));
             }
+            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

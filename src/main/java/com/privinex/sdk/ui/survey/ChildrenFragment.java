@@ -153,7 +153,7 @@ public class ChildrenFragment extends SurveyFragment {
         }
 
         // This block runs after the answer block and decides the final state of continue: a stored
-        // date enables it, and so does a stored answer when no date is stored.
+        // date enables it, and so does the last answer, which needs no date.
         if (AdscendSdk.getInstance().childDob != null) {
             continueButton.setEnabled(true);
             Date date = AdscendSdk.getInstance().childDob;
@@ -167,7 +167,7 @@ public class ChildrenFragment extends SurveyFragment {
             continueButton.setEnabled(false);
             dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
 
-            if (AdscendSdk.getInstance().childrenAnswerIndex != -1) {
+            if (AdscendSdk.getInstance().childrenAnswerIndex == answers.size() - 1) {
                 continueButton.setEnabled(true);
             }
         }
