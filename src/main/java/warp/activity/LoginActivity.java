@@ -176,10 +176,12 @@ public class LoginActivity extends BaseActivity {
                             // network or server error
                             GeneralConstants.log("activity :: login :: activity_result",
                                     "IO Exception!");
+                            LoginActivity.this.enable_buttons();
                         } catch (GoogleAuthException authEx) {
                             // unrecoverable authorization failure
                             GeneralConstants.log("activity :: login :: activity_result",
                                     "Fatal Authorization Exception" + authEx.getLocalizedMessage());
+                            LoginActivity.this.enable_buttons();
                         }
                         return token;
                     }
@@ -188,8 +190,8 @@ public class LoginActivity extends BaseActivity {
                     protected void onPostExecute(final String token) {
                         // An empty token means every failure path: the catch blocks leave it at
                         // "", so the progress dialog is dismissed without a request. Buttons stay
-                        // disabled here; only the login callbacks or a cancelled picker re-enable
-                        // them.
+                        // disabled here; a failed token fetch, the login callbacks or a cancelled
+                        // picker re-enable them.
                         if (!token.isEmpty()) {
                             ConcurrencyRegistry.SubmitSingle(new Runnable() {
                                 @Override
@@ -216,11 +218,11 @@ public class LoginActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Runs on every return to this screen, including after a successful login that already
-        // started MainActivity, so an authenticated user is sent on again each time this activity
-        // resumes; this activity is not finished here.
+        // started MainActivity, so an authenticated user is sent on and this screen closes.
         if (JWTUser.isAuthenticated(this)) {
             Intent i = new Intent(LoginActivity.this, MainActivity.class);
             startActivity(i);
+            finish();
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Objects;
 
 import warp.R;
 import warp.api.APIAnswer;
@@ -59,10 +60,9 @@ extends WarpActivity {
         
         // Получаем переданный через интент провайдер
         try {
-        	// A missing extra comes back as null rather than an exception, so only a wrong type
-        	// reaches the catch. A null provider passes this block and is only stopped if profiles
-        	// is empty too.
-        	this.provider = (OrderProvider) getIntent().getSerializableExtra("provider");
+        	// A missing extra comes back as null, which requireNonNull turns into an exception, so
+        	// it reaches the catch as a wrong type does.
+        	this.provider = Objects.requireNonNull((OrderProvider) getIntent().getSerializableExtra("provider"));
         	this.profiles = (List<UserProfile>) getIntent().getSerializableExtra("profiles");
         } catch (Exception e) {
         	show_toast("Провайдер не передан!");

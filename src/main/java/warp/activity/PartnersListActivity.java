@@ -185,7 +185,7 @@ public class PartnersListActivity extends WarpActivity {
         info_text.append("1. Для <strong>TapJoy</strong> нажать на кнопку в правом нижнем углу списка с задачами <strong>\"Не получили kv?\"</strong> и обратиться в их службу поддержки<br>");
         info_text.append("2. Для <strong>Adscend Media</strong> нажмите на кнопку с тремя горизонтальными полосками в правом верхнем углу экрана списка задач и перейдите на вкладку <strong>Support</strong>.<br>");
         info_text.append("3. Для <strong>SuperSonic</strong> нажмите на <strong>\"Не получили kv\"</strong> на экране списка задача. ");
-        info_text.append("4. Для <strong>Adxmi</strong> вы можете <a href=\"mailto: feedback@adxmi.com\">написать в их службу технической поддержки</a>");
+        info_text.append("4. Для <strong>Adxmi</strong> вы можете <a href=\"mailto:feedback@adxmi.com\">написать в их службу технической поддержки</a>");
         tv_info.setText(Html.fromHtml(info_text.toString()));
     }
 
@@ -254,6 +254,14 @@ public class PartnersListActivity extends WarpActivity {
         if (mMediationAgent != null)
             mMediationAgent.onResume(this);
         AdColony.resume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The listeners added in init_ad_colony hold this activity, so they go with it.
+        AdColony.removeAdAvailabilityListener(adColonyAdAvailabilityListener);
+        AdColony.removeV4VCListener(adColonyV4VCListener);
+        super.onDestroy();
     }
 
     private String get_user_id_as_string() { return JWTUser.getCurrent(this).getIdAsString(); }

@@ -63,13 +63,13 @@ public class ProfilesListActivity extends WarpActivity {
                     profiles_list.add(new UserProfile(profile_object.getInt("id"), profile_object.getString("provider"), profile_object.getString("identity")));
                 }
 
-                // The adapter is rebuilt on every load, and the click listeners below read this
-                // field, so they always see the most recent list.
+                // The adapter is rebuilt on every load, and the click listeners below take the
+                // profile from the list that was clicked.
                 adapter = new UserProfilesAdapter(ProfilesListActivity.this, profiles_list);
                 lv_profiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        UserProfile profile = (UserProfile) adapter.getItem(position);
+                        UserProfile profile = (UserProfile) parent.getItemAtPosition(position);
                         Intent intent = new Intent(ProfilesListActivity.this, ProfilesFormActivity.class);
                         intent.putExtra("profile", profile);
                         startActivity(intent);
@@ -78,6 +78,9 @@ public class ProfilesListActivity extends WarpActivity {
                 lv_profiles.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                        // The profile is taken when the dialog opens, so a reload meanwhile does
+                        // not change which one is deleted.
+                        final UserProfile profile = (UserProfile) parent.getItemAtPosition(position);
                         // getThis() is used because "this" here is the listener, not the activity.
                         AlertDialog.Builder alert = new AlertDialog.Builder(getThis());
                         alert.setMessage("Удалить этот профиль? Операция необратима!");
@@ -134,10 +137,6 @@ public class ProfilesListActivity extends WarpActivity {
                                 ConcurrencyRegistry.SubmitSingle(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The profile is looked up by position when the task runs,
-                                        // not when the dialog opens. If the list was replaced in
-                                        // between, the position may refer to a different profile.
-                                        UserProfile profile = (UserProfile) lv_profiles.getItemAtPosition(position);
                                         APIParams params = new APIParams(JWTUser.getCurrent(ProfilesListActivity.this).getToken());
                                         params.addParam("profile_id", Integer.toString(profile.getId()));
                                         ProfileAPI.delete(params, callback);

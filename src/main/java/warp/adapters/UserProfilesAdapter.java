@@ -42,12 +42,13 @@ public class UserProfilesAdapter extends ArrayAdapter<UserProfile> {
 
         OrderProvider provider = profile.getProvider();
         // A null provider or a missing drawable is caught here, so the row still renders; a
-        // recycled view keeps its previous image in that case.
+        // recycled view's previous image is cleared in that case.
         try {
             profile_image_holder.setImageDrawable(
                     getContext().getResources().getDrawable(provider.getImageResource()));
         } catch (Exception e) {
             if(GeneralConstants.isDebugEnabled()) e.printStackTrace();
+            profile_image_holder.setImageDrawable(null);
         }
 
         TextView txtProfileTitle = (TextView) view.findViewById(R.id.txtProfileTitle);

@@ -169,7 +169,9 @@ public class ConcurrencyRegistry
 
     static public void WaitFixed() throws Exception
     {
-        fixed.wait();
+        synchronized (fixed) {
+            fixed.wait();
+        }
     }
 
     /*

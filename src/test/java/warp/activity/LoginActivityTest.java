@@ -10,8 +10,11 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
+
+import com.google.android.gms.auth.GoogleAuthUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,14 +108,37 @@ public class LoginActivityTest {
         awaitMainScreen(activity, "Авторизация прошла успешно!");
     }
 
-    @Test
-    public void logsInWithGoogleAccount() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.btn_google_login).performClick();
+    private static void pickGoogleAccount(LoginActivity activity, View button) {
+        button.performClick();
+        assertFalse(button.isEnabled());
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, TestUsers.email()));
+    }
+
+    @Test
+    public void logsInWithGoogleAccountAgainAfterAFailedToken() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View button = activity.findViewById(R.id.btn_google_login);
+        GoogleAuthUtil.offline = true;
+        try {
+            pickGoogleAccount(activity, button);
+            Await.until(button::isEnabled);
+        } finally {
+            GoogleAuthUtil.offline = false;
+        }
+        assertFalse(JWTUser.isAuthenticated(activity));
+        pickGoogleAccount(activity, button);
         awaitMainScreen(activity, "Авторизация прошла успешно!");
+    }
+
+    @Test
+    public void signedInUserIsSentOnAndTheLoginScreenCloses() throws Exception {
+        TestUsers.signIn();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

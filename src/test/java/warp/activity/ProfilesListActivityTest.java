@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import testutil.Await;
 import warp.R;
 import warp.TestUsers;
+import warp.api.APIParams;
+import warp.api.APIUrls;
 import warp.models.UserProfile;
 import warp.repository.ProviderRepository;
+import warp.utils.NetRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesListActivityTest {
@@ -74,6 +78,28 @@ public class ProfilesListActivityTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> "Профиль успешно удален".equals(ShadowToast.getTextOfLatestToast())
+                && list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void deletesTheProfileChosenBeforeAReload() throws Exception {
+        ProviderRepository.get_available_providers();
+        String token = TestUsers.signIn();
+        String first = new JSONObject(TestUsers.call(false, APIUrls.PROFILE_CREATE_RECORD_URL, token,
+                "provider", "5197", "identity", "first")).getString("id");
+        TestUsers.call(false, APIUrls.PROFILE_CREATE_RECORD_URL, token, "provider", "5197", "identity", "second");
+        ActivityController<ProfilesListActivity> controller = Robolectric.buildActivity(ProfilesListActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.lv_profiles);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        // the first profile is deleted elsewhere and the list reloads while the question is open
+        NetRequest.getDeleteResponse(APIUrls.HOST + APIUrls.PROFILE_DELETE_RECORD_URL.replace("<id>", first),
+                null, new APIParams(token).getHeaders());
+        reloadedSingle(controller, "second");
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Await.until(() -> "Профиль успешно удален".equals(ShadowToast.getTextOfLatestToast())
                 && list.getAdapter().getCount() == 0);
     }

@@ -23,8 +23,15 @@ public class AdColony {
     public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
     }
 
+    public static void removeAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
+    }
+
     public static void addV4VCListener(AdColonyV4VCListener listener) {
         v4vcListeners.add(listener);
+    }
+
+    public static void removeV4VCListener(AdColonyV4VCListener listener) {
+        v4vcListeners.remove(listener);
     }
 
     /** Nothing here reports to a server, so the id is not kept. */
