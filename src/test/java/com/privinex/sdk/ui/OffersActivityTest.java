@@ -70,18 +70,23 @@ public class OffersActivityTest {
     assertEquals(View.INVISIBLE, activity.emptyView.getVisibility());
   }
 
-  @Test
-  public void withoutAdIdOrPhonePermissionOffersStillLoad() {
+  /** Runs the step with no advertising id to be had and no phone permission. */
+  static void withoutAdIdOrPhonePermission(Runnable step) {
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
         .setReadPhoneStatePermission(false);
     AdvertisingIdClient.available = false;
     try {
-      open(PROFILE);
-      assertEquals(5, OffersActivity.offers.size());
-      assertEquals("1", OffersActivity.limitAdTracking);
+      step.run();
     } finally {
       AdvertisingIdClient.available = true;
     }
+  }
+
+  @Test
+  public void withoutAdIdOrPhonePermissionOffersStillLoad() {
+    withoutAdIdOrPhonePermission(() -> open(PROFILE));
+    assertEquals(5, OffersActivity.offers.size());
+    assertEquals("1", OffersActivity.limitAdTracking);
   }
 
   @Test

@@ -11,9 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.privinex.sdk.rest.AdscendSdk;
 import com.privinex.sdk.rest.model.Transaction;
 import com.privinex.sdk.rest.network.ResponseCallback;
@@ -117,14 +115,8 @@ public class RewardedVideoActivityTest {
 
   @Test
   public void withoutAdIdOrPhonePermissionTheOfferStillComes() {
-    shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
-        .setReadPhoneStatePermission(false);
-    AdvertisingIdClient.available = false;
-    try {
-      assertEquals("Sky Castle Trailer", openOffer("video-no-ad-id").nameText.getText().toString());
-    } finally {
-      AdvertisingIdClient.available = true;
-    }
+    OffersActivityTest.withoutAdIdOrPhonePermission(() -> assertEquals("Sky Castle Trailer",
+        openOffer("video-no-ad-id").nameText.getText().toString()));
   }
 
   @Test
