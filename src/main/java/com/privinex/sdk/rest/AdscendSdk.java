@@ -44,7 +44,7 @@ public class AdscendSdk {
   }
 
   /**
-   * Answers onSuccess2(200, ADProfileResponse) on the main thread.
+   * Answers onSuccess(200, ADProfileResponse) on the main thread.
    */
   public void fetchProfile(String publisherId, String profileId, ResponseCallback callback) {
     getApi().loadProfile(publisherId, profileId, callback);

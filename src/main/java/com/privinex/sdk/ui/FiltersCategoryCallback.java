@@ -17,7 +17,7 @@ FiltersCategoryCallback(FiltersActivity activity, Category category) {
 }
 
 @Override
-public void onSuccess2(int statusCode, Object object) {
+public void onSuccess(int statusCode, Object object) {
   // Stores the list in a shared static so other screens can reuse the categories; the object must
   // be a List of Category.
   OffersActivity.categories = (List<Category>) object;
@@ -25,7 +25,7 @@ public void onSuccess2(int statusCode, Object object) {
 }
 
 @Override
-public void onFailure2(int statusCode, Object object) {
+public void onFailure(int statusCode, Object object) {
   Log.d(activity.tag, "Failed fetchCategories ");
   activity.showError();
 }

@@ -16,7 +16,7 @@ OffersLoadCallback(OffersActivity activity) {
 }
 
 @Override
-public void onSuccess2(int statusCode, Object object) {
+public void onSuccess(int statusCode, Object object) {
   // 204 marks the end of paging; hasMore=false stops OffersAdapter asking for more pages.
   if (statusCode == 204) {
     // No more offers
@@ -42,7 +42,7 @@ public void onSuccess2(int statusCode, Object object) {
 }
 
 @Override
-public void onFailure2(int statusCode, Object object) {
+public void onFailure(int statusCode, Object object) {
   Log.d(activity.TAG, "loadMoreOffers onFailure()");
   activity.loading = false;
   activity.progressBar.setVisibility(View.INVISIBLE);

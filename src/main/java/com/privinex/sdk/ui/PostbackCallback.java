@@ -14,14 +14,14 @@ PostbackCallback(RewardedVideoActivity activity) {
 }
 
 @Override
-public void onSuccess2(int statusCode, Object object) {
+public void onSuccess(int statusCode, Object object) {
   Log.d(activity.TAG, "postback onSuccess()");
   // The result is only set, not finished; the activity closes elsewhere.
   activity.setResult(Activity.RESULT_OK);
 }
 
 @Override
-public void onFailure2(int statusCode,Object object) {
+public void onFailure(int statusCode,Object object) {
   Log.d(activity.TAG, "postback onFailure()");
   // Shows the alert and leaves the result unset.
   activity.showAlert("Connectivity Issue", "Unable to contact server, please check your connection");

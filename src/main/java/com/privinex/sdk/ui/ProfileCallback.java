@@ -14,14 +14,14 @@ ProfileCallback(OffersAdIdTask task) {
 }
 
 @Override
-public void onSuccess2(int statusCode, Object object) {
+public void onSuccess(int statusCode, Object object) {
   ADProfileResponse response = (ADProfileResponse) object;
   // The cast assumes the profile call hands back an ADProfileResponse.
   task.activity.setTitle("Earn " + response.currencyName);
 }
 
 @Override
-public void onFailure2(int statusCode,Object object) {
+public void onFailure(int statusCode,Object object) {
   Log.d(task.activity.TAG, "Failed fetchProfile");
 }
 }

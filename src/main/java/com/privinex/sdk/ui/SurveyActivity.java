@@ -48,12 +48,12 @@ public void next(int index) {
   if (index == LAST_INDEX) {
     AdscendSdk.getApi().sendSurvey(new ResponseCallback() {
       @Override
-      public void onSuccess2(int statusCode, Object object) {
+      public void onSuccess(int statusCode, Object object) {
         Log.d(TAG, "survey sent");
       }
 
       @Override
-      public void onFailure2(int statusCode, Object object) {
+      public void onFailure(int statusCode, Object object) {
         Log.d(TAG, "survey not sent: " + statusCode);
       }
     });

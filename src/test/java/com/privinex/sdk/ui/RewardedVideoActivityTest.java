@@ -95,11 +95,11 @@ public class RewardedVideoActivityTest {
     AdscendSdk.publisherId = "YOUR_ADSCEND_PUBLISHER_ID";
     List<Transaction> transactions = new ArrayList<>();
     AdscendSdk.getApi().loadTransactions("profile/YOUR_ADSCEND_OFFERWALL_ID/transactions.json", "video-ok", 1, new ResponseCallback() {
-      @Override public void onSuccess2(int statusCode, Object object) {
+      @Override public void onSuccess(int statusCode, Object object) {
         transactions.addAll((List<Transaction>) object);
       }
 
-      @Override public void onFailure2(int statusCode, Object object) {
+      @Override public void onFailure(int statusCode, Object object) {
       }
     });
     Await.until(() -> !transactions.isEmpty());

@@ -100,12 +100,12 @@ public class SupportActivityTest {
     AdscendApiClient.getInstance().postToUrl("https://" + System.getProperty("sdk.api.host")
         + "/v1/publisher/YOUR_ADSCEND_PUBLISHER_ID/mobile-video/501/postback.json?subid1=" + subId, new ResponseCallback() {
           @Override
-          public void onSuccess2(int statusCode, Object object) {
+          public void onSuccess(int statusCode, Object object) {
             posted.set(statusCode);
           }
 
           @Override
-          public void onFailure2(int statusCode, Object object) {
+          public void onFailure(int statusCode, Object object) {
             posted.set(-2);
           }
         });

@@ -18,9 +18,9 @@ ResponseResult(ResponseCallback callback, boolean success, int statusCode, Objec
 
 @Override public void run() {
   if (success) {
-    callback.onSuccess2(statusCode, object);
+    callback.onSuccess(statusCode, object);
   } else {
-    callback.onFailure2(statusCode, object);
+    callback.onFailure(statusCode, object);
   }
 }
 }

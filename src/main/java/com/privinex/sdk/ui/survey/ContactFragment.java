@@ -87,7 +87,7 @@ public class ContactFragment extends Fragment {
 
         AdscendSdk.getApi().sendTicket(request, new ResponseCallback() {
             @Override
-            public void onSuccess2(int statusCode, Object object) {
+            public void onSuccess(int statusCode, Object object) {
                 Toast.makeText(context, R.string.adscend_contact_sent, Toast.LENGTH_LONG).show();
                 messageInput.setText("");
                 if (activity.ticketsFragment != null) {
@@ -96,7 +96,7 @@ public class ContactFragment extends Fragment {
             }
 
             @Override
-            public void onFailure2(int statusCode, Object object) {
+            public void onFailure(int statusCode, Object object) {
                 Log.d(tag, "sendTicket onFailure() " + statusCode);
                 Toast.makeText(context, R.string.adscend_contact_failed, Toast.LENGTH_LONG).show();
             }

@@ -44,7 +44,7 @@ public class TicketsFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         AdscendSdk.getApi().loadTickets(new ResponseCallback() {
             @Override
-            public void onSuccess2(int statusCode, Object object) {
+            public void onSuccess(int statusCode, Object object) {
                 List<SupportRequest> tickets = (List<SupportRequest>)object;
                 ticketList.setAdapter(new ArrayAdapter<SupportRequest>(ticketList.getContext(),
                         android.R.layout.simple_list_item_1, tickets));
@@ -52,7 +52,7 @@ public class TicketsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure2(int statusCode, Object object) {
+            public void onFailure(int statusCode, Object object) {
                 Log.d(tag, "loadTickets onFailure() " + statusCode);
                 progressBar.setVisibility(View.INVISIBLE);
             }

@@ -20,17 +20,17 @@ class TransactionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess2(int requestCode, Object obj) {
+    public void onSuccess(int statusCode, Object object) {
         // The result is cast without a check, so a value that is not a List<Transaction> will fail
         // later when it is used.
-        List<Transaction> transactions = (List<Transaction>)obj;
+        List<Transaction> transactions = (List<Transaction>)object;
         TransactionAdapter adapter = new TransactionAdapter(fragment, fragment.getActivity(), 0, transactions);
         fragment.offerList.setAdapter(adapter);
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onFailure2(int requestCode, Object obj) {
+    public void onFailure(int statusCode, Object object) {
         Log.d(fragment.tag, "loadTransactionHistory onFailure()");
         // On failure the progress bar is hidden and the list is left unchanged.
         fragment.progressBar.setVisibility(View.INVISIBLE);
