@@ -45,10 +45,10 @@ import java.net.URL;
       // Both 200 and 201 count as success.
       if (connection.getResponseCode() == 200 || connection.getResponseCode() == 201) {
         // Success
-        handler.post(new OfferSuccessResult(this, responseCode));
+        handler.post(new PostSuccessResult(this, responseCode));
       } else {
         // Unexpected response code
-        handler.post(new OfferErrorResult(this,responseCode));
+        handler.post(new PostErrorResult(this,responseCode));
       }
     } catch (Exception e) {
       e.printStackTrace();
