@@ -13,10 +13,6 @@ public final class LogTags {
   }
 
   public static String makeLogTag(String name) {
-    return forName(name);
-  }
-
-  public static String forName(String name) {
     return name;
   }
 

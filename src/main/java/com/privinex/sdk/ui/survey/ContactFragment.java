@@ -26,7 +26,7 @@ import com.privinex.sdk.util.LogTags;
  */
 public class ContactFragment extends Fragment {
 
-    final String tag = LogTags.forName(getClass().getSimpleName());
+    final String tag = LogTags.makeLogTag(getClass().getSimpleName());
 
     EditText nameInput;
     EditText emailInput;

@@ -19,7 +19,7 @@ import com.privinex.sdk.util.LogTags;
  */
 public class OfferHistoryFragment extends Fragment {
 
-    final String tag = LogTags.forName(getClass().getSimpleName());
+    final String tag = LogTags.makeLogTag(getClass().getSimpleName());
 
     ListView offerList;
     ProgressBar progressBar;

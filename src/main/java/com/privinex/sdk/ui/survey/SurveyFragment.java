@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SurveyFragment extends Fragment {
 
-    final String tag = LogTags.forName(getClass().getSimpleName());
+    final String tag = LogTags.makeLogTag(getClass().getSimpleName());
 
     int index;
     // Position of the step's question text in the "questions_list" argument.

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class TicketsFragment extends Fragment {
 
-    final String tag = LogTags.forName(getClass().getSimpleName());
+    final String tag = LogTags.makeLogTag(getClass().getSimpleName());
 
     ListView ticketList;
     ProgressBar progressBar;
