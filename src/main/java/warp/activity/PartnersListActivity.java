@@ -422,9 +422,9 @@ public class PartnersListActivity extends WarpActivity {
     private final LogListener supersonicLogListener = new LogListener() {
 
         @Override
-        public void onLog(SupersonicLogger.SupersonicTag supersonicTag, String s, int i) {
+        public void onLog(SupersonicLogger.SupersonicTag supersonicTag, String message, int logLevel) {
             // Supersonic log lines are forwarded with the tag name as the log key.
-            GeneralConstants.log(supersonicTag.name(), s);
+            GeneralConstants.log(supersonicTag.name(), message);
         }
     };
 

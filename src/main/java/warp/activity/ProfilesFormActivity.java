@@ -126,8 +126,8 @@ extends WarpActivity {
         	try {
         		// A missing "selected_provider" gives null, and getPosition then returns -1. The
         		// catch only hides errors that setSelection may throw.
-        		String ptitle = getIntent().getStringExtra("selected_provider");
-        		sp_providers.setSelection(adapter.getPosition(ptitle));
+        		String provider_title = getIntent().getStringExtra("selected_provider");
+        		sp_providers.setSelection(adapter.getPosition(provider_title));
         	} catch (Exception e) { }
         }
     }
@@ -167,7 +167,7 @@ extends WarpActivity {
 					if (open_order_form) {
 						try {
 							Intent intent = 
-									new Intent(ProfilesFormActivity.this.getThis(), OrderFormActivity.class);
+									new Intent(ProfilesFormActivity.this, OrderFormActivity.class);
 							
 							JSONObject obj = answer.getTextAsJSON();
 							GeneralConstants.log("activity :: profile_form :: save_success", obj.toString());
@@ -245,16 +245,13 @@ extends WarpActivity {
 			return;
 		}
 		
-		// A final copy is needed so the anonymous Runnable can capture it.
-		final String scid_to_save = scid;
-		
 		disable_buttons();
 		show_dialog("Сохранение профиля", "Отправка данных на сервер");
 		
 		ConcurrencyRegistry.SubmitSingle(new Runnable() {
 			@Override
 			public void run() {
-				make_request(scid_to_save, identity);
+				make_request(scid, identity);
 			}
 		});		
 	}

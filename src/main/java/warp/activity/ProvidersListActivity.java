@@ -56,25 +56,25 @@ public class ProvidersListActivity extends WarpActivity {
                 JSONArray profiles_array = object.getJSONArray("records");
                 GeneralConstants.log("activity :: providers :: callback_success", profiles_array.toString());
                 GeneralConstants.log("activity :: providers :: callback_success", "Found " + Integer.toString(profiles_array.length()) + " profiles");
-                UserProfile profile_tmp;
-                JSONObject profiles_object;
+                UserProfile profile;
+                JSONObject profile_object;
                 int size = profiles_array.length();
                 for(int i = 0; i < size; i++) {
-                    profiles_object = (JSONObject) profiles_array.get(i);
-                    profile_tmp = new UserProfile(profiles_object.getInt("id"), profiles_object.getString("provider"), profiles_object.getString("identity"));
-                    GeneralConstants.log("activity :: providers :: callback_success", "Processing " + profile_tmp.getIdentifier());
-                    GeneralConstants.log("activity :: providers :: callback_success", "Provider exists: " + Boolean.toString(profiles.containsKey(profile_tmp.getType())));
+                    profile_object = (JSONObject) profiles_array.get(i);
+                    profile = new UserProfile(profile_object.getInt("id"), profile_object.getString("provider"), profile_object.getString("identity"));
+                    GeneralConstants.log("activity :: providers :: callback_success", "Processing " + profile.getIdentifier());
+                    GeneralConstants.log("activity :: providers :: callback_success", "Provider exists: " + Boolean.toString(profiles.containsKey(profile.getType())));
                     // Groups each profile under its type, creating the list on the first profile
                     // of that type. For example, records of types A, A, B give A → 2 profiles and
                     // B → 1.
-                    if (profiles.containsKey(profile_tmp.getType())) {
-                        GeneralConstants.log("activity :: providers :: add_profile", profile_tmp.getIdentifier());
-                        profiles.get(profile_tmp.getType()).add(profile_tmp);
+                    if (profiles.containsKey(profile.getType())) {
+                        GeneralConstants.log("activity :: providers :: add_profile", profile.getIdentifier());
+                        profiles.get(profile.getType()).add(profile);
                     }
                     else {
-                        GeneralConstants.log("activity :: providers :: add_profile", profile_tmp.getIdentifier());
-                        profiles.put(profile_tmp.getType(), new ArrayList<UserProfile>());
-                        profiles.get(profile_tmp.getType()).add(profile_tmp);
+                        GeneralConstants.log("activity :: providers :: add_profile", profile.getIdentifier());
+                        profiles.put(profile.getType(), new ArrayList<UserProfile>());
+                        profiles.get(profile.getType()).add(profile);
                     }
                 }
             }

@@ -43,10 +43,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
     if (option == null) {
       option = (OptionView) LayoutInflater.from(activity).inflate(
           R.layout.adscend_answers_list_item, null);
-      view = option;
-    } else {
-      view = option;
     }
+    view = option;
     option.setModel(getItem(position));
 
     // Uses > rather than >= for the second group, so a row at exactly firstGroupCount is never

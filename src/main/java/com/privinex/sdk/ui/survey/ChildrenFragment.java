@@ -120,7 +120,7 @@ public class ChildrenFragment extends SurveyFragment {
 
         dobLabel = (TextView)rootView.findViewById(R.id.adscend_fragment_how_children_dob);
         dobButton = (Button)rootView.findViewById(R.id.adscend_fragment_how_children_dob_btn);
-        dobUnderline = (View)rootView.findViewById(R.id.adscend_fragment_how_children_dob_underline);
+        dobUnderline = rootView.findViewById(R.id.adscend_fragment_how_children_dob_underline);
 
         continueButton = (Button)rootView.findViewById(R.id.adscend_fragment_how_children_continuebtn);
         continueButton.setOnClickListener(new ChildrenContinueListener(this));

@@ -32,8 +32,7 @@ public class CountryFragment extends SurveyFragment {
         // With no arguments, index keeps its default and countries stays null, so the adapter
         // below gets no list.
         if (getArguments() != null) {
-            int i = getArguments().getInt("index");
-            index = i;
+            index = getArguments().getInt("index");
 
             String[] countriesArray = getResources().getStringArray(R.array.survey_profile_countries);
             countries = Arrays.asList(countriesArray);

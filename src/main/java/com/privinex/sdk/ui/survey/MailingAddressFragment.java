@@ -23,8 +23,7 @@ public class MailingAddressFragment extends SurveyFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            int i = getArguments().getInt("index");
-            index = i;
+            index = getArguments().getInt("index");
         }
     }
 
@@ -51,13 +50,13 @@ public class MailingAddressFragment extends SurveyFragment {
 
         // No watcher is added to address line 2, so editing it never changes whether continue is
         // enabled.
-        MailingTextWatcher aTextWatcher = new MailingTextWatcher(this, address1Input,
+        MailingTextWatcher textWatcher = new MailingTextWatcher(this, address1Input,
                 cityInput, stateInput, zipInput, continueButton);
 
-        address1Input.addTextChangedListener(aTextWatcher);
-        cityInput.addTextChangedListener(aTextWatcher);
-        zipInput.addTextChangedListener(aTextWatcher);
-        stateInput.addTextChangedListener(aTextWatcher);
+        address1Input.addTextChangedListener(textWatcher);
+        cityInput.addTextChangedListener(textWatcher);
+        zipInput.addTextChangedListener(textWatcher);
+        stateInput.addTextChangedListener(textWatcher);
 
         // The watchers are added before the stored values are set, so filling in the fields can
         // already change the continue state. The check below then sets it from the filled fields.
