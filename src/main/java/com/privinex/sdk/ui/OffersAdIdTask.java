@@ -39,9 +39,7 @@ class OffersAdIdTask extends AsyncTask <Void, Void, String> {
       } catch (SecurityException denied) {
         OffersActivity.adId = null;
       }
-      if (OffersActivity.adId != null) {
-        OffersActivity.adId = telephonyManager.getDeviceId();
-      } else {
+      if (OffersActivity.adId == null) {
         OffersActivity.adId = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
       }
     }

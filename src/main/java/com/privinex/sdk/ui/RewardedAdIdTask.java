@@ -40,7 +40,6 @@ class RewardedAdIdTask extends AsyncTask <Void, Void, String> {
       }
       if (adId != null) {
         Log.d(activity.TAG,"Retrieved telephonyManager ID");
-        adId = telephonyManager.getDeviceId();
       } else {
         Log.d(activity.TAG,"Retrieved Secure.ANDROID_ID");
         adId = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
